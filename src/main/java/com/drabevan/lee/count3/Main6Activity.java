@@ -206,6 +206,8 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
                                           }
                                       }
         );
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new MyPhoneListener(),
+                PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**

@@ -293,6 +293,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new MyPhoneListener(),
+                PhoneStateListener.LISTEN_CALL_STATE);
     }
     /*讓秒表動起來的子程式
      * 结果：String很漂亮的時間格式

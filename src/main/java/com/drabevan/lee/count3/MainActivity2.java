@@ -165,6 +165,8 @@ public class MainActivity2 extends Activity {
             }
         });
 
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new MyPhoneListener(),
+                PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**

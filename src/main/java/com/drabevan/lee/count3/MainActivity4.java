@@ -249,6 +249,8 @@ public class MainActivity4 extends Activity {
                 finish();
             }
         });
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new MyPhoneListener(),
+                PhoneStateListener.LISTEN_CALL_STATE);
     }
 
 
