@@ -73,10 +73,11 @@ public abstract class ScreenTestBase {
         idle();
     }
 
-    static void swipe(Activity activity, float fromX, float toX) {
+    /** A finger moving dx to the right and dy down across the screen. */
+    static void swipe(Activity activity, float dx, float dy) {
         long now = SystemClock.uptimeMillis();
-        activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 200, 0));
-        activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, 210, 0));
+        activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 200 + dx, 200 + dy, 0));
     }
 
     static void back(Activity activity) {
