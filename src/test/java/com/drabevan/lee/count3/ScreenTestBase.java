@@ -63,13 +63,18 @@ public abstract class ScreenTestBase {
         idle();
     }
 
-    /** Clicks the view showing a label, for the buttons that the layout joins by onClick alone. */
-    static void clickLabel(Activity activity, int label) {
+    /** The one view showing a label. */
+    static View labelled(Activity activity, int label) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView()
                 .findViewsWithText(found, activity.getString(label), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
-        found.get(0).performClick();
+        return found.get(0);
+    }
+
+    /** Clicks the view showing a label, for the buttons that the layout joins by onClick alone. */
+    static void clickLabel(Activity activity, int label) {
+        labelled(activity, label).performClick();
         idle();
     }
 
