@@ -582,6 +582,8 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
                         mediaPlayer.start();//才恢復播放
                         mediaPlayer.setLooping(true);
                         prayToBuddhaButton.setTextColor(Color.BLUE);
+                        setAutoCounter();
+                        startflag = true;
                         mpPause = false;
                     }
                     break;
@@ -591,6 +593,7 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                         prayToBuddhaButton.setTextColor(Color.BLACK);
+                        startflag = false;
                         mpPause = true;
                     }
                     break;

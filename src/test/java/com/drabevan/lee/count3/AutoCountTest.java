@@ -1,0 +1,202 @@
+package com.drabevan.lee.count3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.function.Consumer;
+
+/** The auto-counting page, Main6Activity (JOBS.md 11-15). */
+public class AutoCountTest extends ScreenTestBase {
+
+    /**
+     * Plays on for the given time of Robolectric's clock in 50 ms steps. After each step a real
+     * tick of the page's 100 ms poll samples the position, seen as the position that showVoice
+     * shows; a step waits half a second at most.
+     */
+    private static void playFor(Main6Activity auto, long millis) throws InterruptedException {
+        for (long played = 0; played < millis; played += 50) {
+            String shown = text(auto, R.id.tvTimer);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int i = 0; i < 100 && text(auto, R.id.tvTimer).equals(shown); i++) {
+                Thread.sleep(5);
+                idle();
+            }
+        }
+    }
+
+    /** Opens the page on the 750 ms track, with the position shown, and starts it. */
+    private static Main6Activity playShortTrack() {
+        save("autoPrayId", 26);
+        Main6Activity auto = open(Main6Activity.class);
+        click(auto, R.id.showVoice);
+        click(auto, R.id.PrayToBuddha);
+        return auto;
+    }
+
+    /** Waits, a few seconds at most, for the page's one-second timer to show a time other than the given one. */
+    private static String timeAfter(Main6Activity auto, String shown) throws InterruptedException {
+        for (int i = 0; i < 50 && text(auto, R.id.tiTimer).equals(shown); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        return text(auto, R.id.tiTimer);
+    }
+
+    @Test
+    public void eachRepetitionPlayedAddsOneAndAPauseStopsCounting() throws Exception {
+        Main6Activity auto = playShortTrack();
+        playFor(auto, 2600);
+        assertEquals("2", text(auto, R.id.showCount));
+        assertEquals(2, saved("autoCounter"));
+
+        click(auto, R.id.PrayToBuddha);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Thread.sleep(300);
+        idle();
+        assertEquals("2", text(auto, R.id.showCount));
+
+        auto = playShortTrack();
+        assertEquals("2", text(auto, R.id.showCount));
+        playFor(auto, 1300);
+        assertEquals("3", text(auto, R.id.showCount));
+        assertEquals(3, saved("autoCounter"));
+    }
+
+    @Test
+    public void aRingingCallPausesCountingAndTimeAndIdleGoesOnWithBoth() throws Exception {
+        Main6Activity auto = playShortTrack();
+        playFor(auto, 1300);
+        assertEquals("1", text(auto, R.id.showCount));
+
+        callState(auto, TelephonyManager.CALL_STATE_RINGING);
+        Thread.sleep(1200);
+        idle();
+        int rung = saved("autoTsec");
+        Thread.sleep(1200);
+        idle();
+        assertEquals(rung, saved("autoTsec"));
+
+        callState(auto, TelephonyManager.CALL_STATE_IDLE);
+        playFor(auto, 1300);
+        assertEquals("2", text(auto, R.id.showCount));
+        String shown = text(auto, R.id.tiTimer);
+        assertNotEquals(shown, timeAfter(auto, shown));
+    }
+
+    @Test
+    public void timePlayedAdvancesOnlyWhilePlayingAndResetZeroesBoth() throws Exception {
+        save("autoTsec", 3725);
+        save("autoCounter", 9);
+        Main6Activity auto = open(Main6Activity.class);
+        assertEquals("01:02:05", text(auto, R.id.tiTimer));
+
+        click(auto, R.id.PrayToBuddha);
+        assertTrue(timeAfter(auto, "01:02:05").startsWith("01:02:"));
+        assertTrue(saved("autoTsec") > 3725);
+
+        click(auto, R.id.PrayToBuddha);
+        Thread.sleep(1200);
+        int paused = saved("autoTsec");
+        Thread.sleep(1200);
+        assertEquals(paused, saved("autoTsec"));
+
+        clickLabel(auto, R.string.toZero);
+        assertEquals("0", text(auto, R.id.showCount));
+        assertEquals("00:00:00", text(auto, R.id.tiTimer));
+        assertEquals(0, saved("autoCounter"));
+        assertEquals(0, saved("autoTsec"));
+    }
+
+    @Test
+    public void eachChoiceNamesItsTrack() throws Exception {
+        for (int prayId = 0; prayId <= 30; prayId++) {
+            save("autoPrayId", prayId);
+            int expected = prayId == 0 ? R.raw.amitabha : R.raw.class.getField("bb" + (prayId + 1)).getInt(null);
+            assertEquals("autoPrayId " + prayId, expected, track(open(Main6Activity.class).mediaPlayer));
+        }
+    }
+
+    @Test
+    public void choosingATrackSavesItAndSwapsAPlayingOne() {
+        Main6Activity auto = open(Main6Activity.class);
+        Spinner spinner = (Spinner) auto.findViewById(R.id.spinner);
+        spinner.setSelection(3);
+        idle();
+        assertEquals(3, saved("autoPrayId"));
+        assertEquals(R.raw.bb4, track(auto.mediaPlayer));
+        assertFalse(auto.mediaPlayer.isPlaying());
+
+        click(auto, R.id.PrayToBuddha);
+        spinner.setSelection(26);
+        idle();
+        assertEquals(26, saved("autoPrayId"));
+        assertEquals(R.raw.bb27, track(auto.mediaPlayer));
+        assertLoops(auto.mediaPlayer);
+        assertEquals(Color.BLUE, textColor(auto, R.id.PrayToBuddha));
+    }
+
+    @Test
+    public void showVoiceShowsDurationAndPositionAndOffShowsZero() throws Exception {
+        Main6Activity auto = playShortTrack();
+        assertEquals(Color.BLUE, textColor(auto, R.id.showVoice));
+        playFor(auto, 300);
+        assertTrue(text(auto, R.id.tvTimer).startsWith("125.0 : "));
+        assertNotEquals("125.0 : 0.0", text(auto, R.id.tvTimer));
+
+        click(auto, R.id.showVoice);
+        assertEquals("0.0 : 0.0", text(auto, R.id.tvTimer));
+        assertEquals(Color.BLACK, textColor(auto, R.id.showVoice));
+    }
+
+    @Test
+    public void stopMinutesAreSavedButNotWhenEmptiedOrNegative() {
+        Main6Activity auto = open(Main6Activity.class);
+        EditText stopMin = (EditText) auto.findViewById(R.id.stopMin);
+        stopMin.setText("45");
+        assertEquals(45, saved("stopTime"));
+        stopMin.setText("");
+        assertEquals(45, saved("stopTime"));
+        stopMin.setText("-3");
+        assertEquals(45, saved("stopTime"));
+        assertEquals("45", text(open(Main6Activity.class), R.id.stopMin));
+    }
+
+    private static void assertGoes(Consumer<Main6Activity> go) {
+        Main6Activity auto = open(Main6Activity.class);
+        click(auto, R.id.PrayToBuddha);
+        go.accept(auto);
+        assertWentTo(auto, MainActivity.class);
+        assertFalse(auto.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void backButtonBackKeyAndALeftSwipeStopPlayingAndReturnButARightSwipeStays() {
+        assertGoes(auto -> click(auto, R.id.goBackPage));
+        assertGoes(ScreenTestBase::back);
+        assertGoes(auto -> swipe(auto, -150, 10));
+        Main6Activity auto = open(Main6Activity.class);
+        swipe(auto, 150, 10);
+        assertNull(shadowOf(auto).getNextStartedActivity());
+        assertFalse(auto.isFinishing());
+    }
+
+    @Test
+    public void theScreenStaysOnUnlessDcb4IsOff() {
+        assertTrue(keepsScreenOn(open(Main6Activity.class)));
+        save("DCB4", 0);
+        assertFalse(keepsScreenOn(open(Main6Activity.class)));
+    }
+}
