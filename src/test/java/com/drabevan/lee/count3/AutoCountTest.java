@@ -46,15 +46,6 @@ public class AutoCountTest extends ScreenTestBase {
         return auto;
     }
 
-    /** Waits, a few seconds at most, for the page's one-second timer to show a time other than the given one. */
-    private static String timeAfter(Main6Activity auto, String shown) throws InterruptedException {
-        for (int i = 0; i < 50 && text(auto, R.id.tiTimer).equals(shown); i++) {
-            Thread.sleep(100);
-            idle();
-        }
-        return text(auto, R.id.tiTimer);
-    }
-
     @Test
     public void eachRepetitionPlayedAddsOneAndAPauseStopsCounting() throws Exception {
         Main6Activity auto = playShortTrack();
@@ -93,7 +84,7 @@ public class AutoCountTest extends ScreenTestBase {
         playFor(auto, 1300);
         assertEquals("2", text(auto, R.id.showCount));
         String shown = text(auto, R.id.tiTimer);
-        assertNotEquals(shown, timeAfter(auto, shown));
+        assertNotEquals(shown, timeAfter(auto, R.id.tiTimer, shown));
     }
 
     @Test
@@ -104,7 +95,7 @@ public class AutoCountTest extends ScreenTestBase {
         assertEquals("01:02:05", text(auto, R.id.tiTimer));
 
         click(auto, R.id.PrayToBuddha);
-        assertTrue(timeAfter(auto, "01:02:05").startsWith("01:02:"));
+        assertTrue(timeAfter(auto, R.id.tiTimer, "01:02:05").startsWith("01:02:"));
         assertTrue(saved("autoTsec") > 3725);
 
         click(auto, R.id.PrayToBuddha);

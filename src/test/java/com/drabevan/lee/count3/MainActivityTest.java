@@ -94,15 +94,6 @@ public class MainActivityTest extends ScreenTestBase {
         assertEquals("mus", soundOf(1, 2, main -> click(main, R.id.PrayToBuddha)));
     }
 
-    /** Waits, a few seconds at most, for the stopwatch's own timer to show a time other than the given one. */
-    private static String timeAfter(Activity main, String shown) throws InterruptedException {
-        for (int i = 0; i < 50 && text(main, R.id.tvTimer).equals(shown); i++) {
-            Thread.sleep(100);
-            idle();
-        }
-        return text(main, R.id.tvTimer);
-    }
-
     @Test
     public void theStopwatchCountsOnlyWhileStartedAndZeroResetsIt() throws Exception {
         save("tsec", 3725);
@@ -111,7 +102,7 @@ public class MainActivityTest extends ScreenTestBase {
 
         click(main, R.id.startTimeBtn);
         assertEquals(Color.RED, textColor(main, R.id.startTimeBtn));
-        assertTrue(timeAfter(main, "01:02:05").startsWith("01:02:"));
+        assertTrue(timeAfter(main, R.id.tvTimer, "01:02:05").startsWith("01:02:"));
         assertTrue(saved("tsec") > 3725);
 
         click(main, R.id.stopTimeBtn);

@@ -78,6 +78,15 @@ public abstract class ScreenTestBase {
         idle();
     }
 
+    /** Waits, a few seconds at most, for a page's own one-second timer to show a time other than the given one. */
+    static String timeAfter(Activity activity, int id, String shown) throws InterruptedException {
+        for (int i = 0; i < 50 && text(activity, id).equals(shown); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        return text(activity, id);
+    }
+
     /** A finger moving dx to the right and dy down across the screen. */
     static void swipe(Activity activity, float dx, float dy) {
         long now = SystemClock.uptimeMillis();
