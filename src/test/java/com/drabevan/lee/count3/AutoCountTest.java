@@ -3,7 +3,6 @@ package com.drabevan.lee.count3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,8 +179,7 @@ public class AutoCountTest extends ScreenTestBase {
         assertGoes(auto -> swipe(auto, -150, 10));
         Main6Activity auto = open(Main6Activity.class);
         swipe(auto, 150, 10);
-        assertNull(shadowOf(auto).getNextStartedActivity());
-        assertFalse(auto.isFinishing());
+        assertStays(auto);
     }
 
     @Test

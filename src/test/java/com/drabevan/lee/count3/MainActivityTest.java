@@ -2,7 +2,6 @@ package com.drabevan.lee.count3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,8 +158,7 @@ public class MainActivityTest extends ScreenTestBase {
         MainActivity main = open(MainActivity.class);
         swipe(main, 30, 300);
         swipe(main, 30, -300);
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertFalse(main.isFinishing());
+        assertStays(main);
     }
 
     @Test

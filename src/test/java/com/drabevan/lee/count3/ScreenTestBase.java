@@ -1,6 +1,8 @@
 package com.drabevan.lee.count3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +123,12 @@ public abstract class ScreenTestBase {
     static void assertWentTo(Activity activity, Class<? extends Activity> next) {
         assertEquals(next.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Asserts that the screen started nothing and stays open. */
+    static void assertStays(Activity activity) {
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     static void idle() {

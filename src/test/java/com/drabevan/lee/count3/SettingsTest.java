@@ -2,9 +2,7 @@ package com.drabevan.lee.count3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
@@ -75,7 +73,6 @@ public class SettingsTest extends ScreenTestBase {
         assertWentTo(settings, MainActivity2.class);
         settings = open(MainActivity3.class);
         swipe(settings, -150, 10);
-        assertNull(shadowOf(settings).getNextStartedActivity());
-        assertFalse(settings.isFinishing());
+        assertStays(settings);
     }
 }
