@@ -5,23 +5,31 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 
+import java.util.function.Supplier;
+
 /** A ringing call pauses the playing chant and an idle line resumes it, on every screen. */
 public class PhoneCallTest extends ScreenTestBase {
+
+    /** Starts the player with its button, rings (paused, black) and hangs up (looping, blue). */
+    private static void assertPausesAndResumes(Activity screen, int button, Supplier<MediaPlayer> player) {
+        click(screen, button);
+        callState(screen, TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(player.get().isPlaying());
+        assertEquals(Color.BLACK, textColor(screen, button));
+        callState(screen, TelephonyManager.CALL_STATE_IDLE);
+        assertLoops(player.get());
+        assertEquals(Color.BLUE, textColor(screen, button));
+    }
 
     @Test
     public void mainPagePausesOnRingingAndResumesOnIdle() {
         MainActivity main = open(MainActivity.class);
-        click(main, R.id.PrayToBuddha);
-        callState(main, TelephonyManager.CALL_STATE_RINGING);
-        assertFalse(main.mp.isPlaying());
-        assertEquals(Color.BLACK, textColor(main, R.id.PrayToBuddha));
-        callState(main, TelephonyManager.CALL_STATE_IDLE);
-        assertLoops(main.mp);
-        assertEquals(Color.BLUE, textColor(main, R.id.PrayToBuddha));
+        assertPausesAndResumes(main, R.id.PrayToBuddha, () -> main.mp);
     }
 
     @Test
@@ -36,25 +44,13 @@ public class PhoneCallTest extends ScreenTestBase {
     @Test
     public void songsPagePausesTheLastClickedTrackOnRingingAndResumesOnIdle() {
         MainActivity4 songs = open(MainActivity4.class);
-        click(songs, R.id.btn_mp03);
-        callState(songs, TelephonyManager.CALL_STATE_RINGING);
-        assertFalse(songs.mp03.isPlaying());
-        assertEquals(Color.BLACK, textColor(songs, R.id.btn_mp03));
-        callState(songs, TelephonyManager.CALL_STATE_IDLE);
-        assertLoops(songs.mp03);
-        assertEquals(Color.BLUE, textColor(songs, R.id.btn_mp03));
+        assertPausesAndResumes(songs, R.id.btn_mp03, () -> songs.mp03);
     }
 
     @Test
     public void autoCountPagePausesOnRingingAndResumesOnIdle() {
         Main6Activity auto = open(Main6Activity.class);
-        click(auto, R.id.PrayToBuddha);
-        callState(auto, TelephonyManager.CALL_STATE_RINGING);
-        assertFalse(auto.mediaPlayer.isPlaying());
-        assertEquals(Color.BLACK, textColor(auto, R.id.PrayToBuddha));
-        callState(auto, TelephonyManager.CALL_STATE_IDLE);
-        assertLoops(auto.mediaPlayer);
-        assertEquals(Color.BLUE, textColor(auto, R.id.PrayToBuddha));
+        assertPausesAndResumes(auto, R.id.PrayToBuddha, () -> auto.mediaPlayer);
     }
 
     @Test
