@@ -34,8 +34,6 @@ class WidgetSessionLambda private constructor(
                 var unit: Any? = null
                 when (this.kind) {
                     0 -> {
-                        // This step always throws before the buffer is read.
-                        throw NullPointerException()
                         val ringBuffer = this.input as RingBuffer
                         val bufferItems: List<Any?> = synchronized(ringBuffer) {
                             // With replayStart() 10, bufferSize 3 and bufferStart 8, five items

@@ -42,6 +42,7 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
     private boolean vFlag = false;
     private TextView atimer;
     private boolean mpPause = false;
+    private final MyPhoneListener phoneListener = new MyPhoneListener();
     private int autoTsec = 0;
     private int csec = 0;
     private int cmin = 0;
@@ -206,8 +207,21 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
                                           }
                                       }
         );
-        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new MyPhoneListener(),
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A finished page stops counting its time, so it no longer saves "autoTsec" or stops the
+        // app, and gives back its player and its call listener. The poll ends itself once the
+        // player is gone.
+        task.cancel();
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener,
+                PhoneStateListener.LISTEN_NONE);
+        mediaPlayer.release();
+        mediaPlayer = null;
+        super.onDestroy();
     }
 
     /**
@@ -215,10 +229,14 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
      * completed repetitions, saving the total after each hit.
      */
     public void setAutoCounter() {
-        rangeStart = countInterval;
-        // The first window is 500 ms wide; once a hit lands, or the loop restarts, it drops to 200
-        // ms.
-        rangeEnd = countInterval + 500;
+        // A track resumed mid-way keeps the window it was paused at; one that starts from the top
+        // waits for its first repetition.
+        if (mediaPlayer.getCurrentPosition() < 200) {
+            rangeStart = countInterval;
+            // The first window is 500 ms wide; once a hit lands, or the loop restarts, it drops to
+            // 200 ms.
+            rangeEnd = countInterval + 500;
+        }
         timer = new Timer();
         timer.scheduleAtFixedRate( new TimerTask()
         {
@@ -454,7 +472,7 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Toast.makeText(this, "你選擇：" +
-                ((TextView)view).getText(), Toast.LENGTH_SHORT).show();
+                parent.getItemAtPosition(position), Toast.LENGTH_SHORT).show();
         // The spinner position is used directly as pray_id, so the order of the pray array must
         // match the cases in getMp.
         pray_id = position;
@@ -463,6 +481,7 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
         // while stopped, only the new player is loaded.
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             getMp();
             mediaPlayer.start();
             mediaPlayer.setLooping(true);
@@ -474,6 +493,7 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
             startflag = true;
         } else {
             prayToBuddhaButton.setTextColor(Color.BLACK);
+            mediaPlayer.release();
             getMp();
         }
     }

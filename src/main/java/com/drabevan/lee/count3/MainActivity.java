@@ -46,6 +46,7 @@ public class MainActivity extends AppCompatActivity {
     Button PTB;
     private TextView timer;
     private Button start, stop, zero;
+    private final MyPhoneListener phoneListener = new MyPhoneListener();
 
 
     @Override
@@ -293,8 +294,20 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new MyPhoneListener(),
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A finished page stops its stopwatch, so it no longer saves "tsec" over a newer page's,
+        // and gives back its players and its call listener.
+        task.cancel();
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener,
+                PhoneStateListener.LISTEN_NONE);
+        mp.release();
+        mySound.release();
+        super.onDestroy();
     }
     /*讓秒表動起來的子程式
      * 结果：String很漂亮的時間格式
@@ -550,7 +563,7 @@ public class MainActivity extends AppCompatActivity {
     /*任務一*/
     private TimerTask task = new TimerTask() {
         @Override
-        public void run() {
+        public synchronized void run() {
             // This runs off the main thread, so the view is not touched here. The new time is sent
             // to the handler, which updates the text on the main thread. tsec is saved every
             // second so the elapsed time survives a restart.
@@ -618,9 +631,11 @@ public class MainActivity extends AppCompatActivity {
                 case R.id.zeroTimeBtn:
                     // Reset also stops the timer. The text is written directly because the timer
                     // task sends no updates while startflag is false.
-                    startflag = false;
-                    tsec = 0;
-                    savePre(2);
+                    synchronized (task) {
+                        startflag = false;
+                        tsec = 0;
+                        savePre(2);
+                    }
                     tvTimer.setText("00:00:00");
                     if (SRB2v == 2) {
                         mySound.play(musId,1,1,1,0,1);

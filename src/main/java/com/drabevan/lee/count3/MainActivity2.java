@@ -19,6 +19,7 @@ public class MainActivity2 extends Activity {
 
     MediaPlayer mp;
     private boolean mpPause = false;
+    private final MyPhoneListener phoneListener = new MyPhoneListener();
 
     boolean mDirection;
     boolean mNextDirection;
@@ -165,8 +166,16 @@ public class MainActivity2 extends Activity {
             }
         });
 
-        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new MyPhoneListener(),
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener,
+                PhoneStateListener.LISTEN_NONE);
+        mp.release();
+        super.onDestroy();
     }
 
     /**

@@ -291,7 +291,7 @@ public class MainActivity3 extends Activity implements AdapterView.OnItemSelecte
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-        Toast.makeText(this, "你選擇：" + ((TextView) v).getText(),Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "你選擇：" + parent.getItemAtPosition(position),Toast.LENGTH_SHORT).show();
         // The position is saved directly as the sound index MainActivity2 reads.
         pray_id = position;
         savePre(200);

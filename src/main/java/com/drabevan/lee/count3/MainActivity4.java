@@ -37,6 +37,7 @@ public class MainActivity4 extends Activity {
      * idle.
      */
     private boolean mpPause = false;
+    private final MyPhoneListener phoneListener = new MyPhoneListener();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,8 +250,20 @@ public class MainActivity4 extends Activity {
                 finish();
             }
         });
-        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new MyPhoneListener(),
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener,
+                PhoneStateListener.LISTEN_NONE);
+        for (MediaPlayer player : new MediaPlayer[] {mp00, mp01, mp02, mp03, mp04, mp05, mp06,
+                mp07, mp08, mp09, mp10, mp11, mp12, mp13, mp14, mp15, mp16, mp17, mp18, mp19, mp20,
+                mp21, mp22, mp23, mp24, mp25, mp26, mp27, mp28, mp29, mp30}) {
+            player.release();
+        }
+        super.onDestroy();
     }
 
 

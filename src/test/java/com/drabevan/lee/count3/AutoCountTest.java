@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.Consumer;
@@ -63,6 +65,30 @@ public class AutoCountTest extends ScreenTestBase {
         playFor(auto, 1300);
         assertEquals("3", text(auto, R.id.showCount));
         assertEquals(3, saved("autoCounter"));
+    }
+
+    @Test
+    public void aPauseAfterAHitMidTrackCountsThatRepetitionOnce() throws Exception {
+        Main6Activity auto = playShortTrack();
+        playFor(auto, 1000);
+        assertEquals("1", text(auto, R.id.showCount));
+        click(auto, R.id.PrayToBuddha);
+        click(auto, R.id.PrayToBuddha);
+        playFor(auto, 200);
+        assertEquals("1", text(auto, R.id.showCount));
+        playFor(auto, 1100);
+        assertEquals("2", text(auto, R.id.showCount));
+    }
+
+    @Test
+    public void leavingThePageStopsItsTime() throws Exception {
+        ActivityController<Main6Activity> page = Robolectric.buildActivity(Main6Activity.class).setup();
+        click(page.get(), R.id.PrayToBuddha);
+        click(page.get(), R.id.goBackPage);
+        page.pause().stop().destroy();
+        save("autoTsec", 5);
+        Thread.sleep(1200);
+        assertEquals(5, saved("autoTsec"));
     }
 
     @Test
@@ -136,6 +162,9 @@ public class AutoCountTest extends ScreenTestBase {
         assertEquals(R.raw.bb27, track(auto.mediaPlayer));
         assertLoops(auto.mediaPlayer);
         assertEquals(Color.BLUE, textColor(auto, R.id.PrayToBuddha));
+        auto.onItemSelected(spinner, null, 7, 7);
+        assertEquals(7, saved("autoPrayId"));
+        assertEquals(R.raw.bb8, track(auto.mediaPlayer));
     }
 
     @Test

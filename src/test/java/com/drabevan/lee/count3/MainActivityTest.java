@@ -10,6 +10,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +117,20 @@ public class MainActivityTest extends ScreenTestBase {
         click(main, R.id.zeroTimeBtn);
         assertEquals("00:00:00", text(main, R.id.tvTimer));
         assertEquals(0, saved("tsec"));
+    }
+
+    @Test
+    public void leavingThePageStopsItsStopwatchAndReleasesTheChant() throws Exception {
+        ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = page.get();
+        click(main, R.id.startTimeBtn);
+        click(main, R.id.PrayToBuddha);
+        click(main, R.id.PageToBuddha);
+        page.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(main.mp).getState());
+        save("tsec", 5);
+        Thread.sleep(1200);
+        assertEquals(5, saved("tsec"));
     }
 
     @Test

@@ -22,6 +22,9 @@ public class SettingsTest extends ScreenTestBase {
         assertEquals(5, saved("PrayId"));
         assertEquals("你選擇：bb6", ShadowToast.getTextOfLatestToast());
         assertEquals(R.raw.bb6, track(open(MainActivity2.class).mp));
+        settings.onItemSelected((Spinner) settings.findViewById(R.id.spinner), null, 9, 9);
+        assertEquals(9, saved("PrayId"));
+        assertEquals("你選擇：bb10", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,11 +2,15 @@ package com.drabevan.lee.count3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.media.MediaPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
@@ -47,6 +51,16 @@ public class SongsPageTest extends ScreenTestBase {
         assertEquals(Color.BLACK, textColor(songs, R.id.btn_mp02));
         assertLoops(songs.mp09);
         assertEquals(Color.BLUE, textColor(songs, R.id.btn_mp09));
+    }
+
+    @Test
+    public void leavingThePageReleasesEveryPlayer() throws Exception {
+        ActivityController<MainActivity4> page = Robolectric.buildActivity(MainActivity4.class).setup();
+        click(page.get(), R.id.goBackPage);
+        page.pause().stop().destroy();
+        for (int number = 0; number <= 30; number++) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(page.get(), number)).getState());
+        }
     }
 
     private static void assertGoes(Consumer<MainActivity4> go) {
