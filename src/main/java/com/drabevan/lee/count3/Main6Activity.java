@@ -508,7 +508,7 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
      * seconds, 4 stop minutes.
      */
     private void savePre(int cCode) {// 進行寫入基數
-        SharedPreferences preCounts = getSharedPreferences("preCount3File", 0);
+        SharedPreferences preCounts = getSharedPreferences("preCount3File", MODE_PRIVATE);
         if (cCode == 1) {// 1代表 自動計數
             preCounts.edit().putInt("autoCounter", autoCounter).apply();
         } else if (cCode == 2){// 2代表儲存 拜佛種類(旗標)
@@ -521,7 +521,7 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
     }
 
     private void readPre(int cCode){// 進行讀取基數
-        SharedPreferences preCounts = getSharedPreferences("preCount3File", 0);
+        SharedPreferences preCounts = getSharedPreferences("preCount3File", MODE_PRIVATE);
         if (cCode == 1){// 1代表 自動計數
             autoCounter = preCounts.getInt("autoCounter", 0);
         }else if (cCode == 2){// 2代表讀取 拜佛種類(旗標)
@@ -623,9 +623,9 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key; it stops playback and brings MainActivity to the front again
-        // rather than starting a new one.
-        if (keyCode == 4) {
+        // The back key stops playback and brings MainActivity to the front again rather than
+        // starting a new one.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 監聽到返回鍵，關閉目前視窗並回到主視窗
             if (mediaPlayer.isPlaying()) {//只有在播放狀態才將mediaPlayer停止
                 mediaPlayer.stop();//停止mediaPlayer

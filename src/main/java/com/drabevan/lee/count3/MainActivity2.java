@@ -183,7 +183,7 @@ public class MainActivity2 extends Activity {
      * handled here; any other id changes nothing.
      */
     private void readPre(int preId) {
-        SharedPreferences SP = getSharedPreferences("preCount3File", 0);
+        SharedPreferences SP = getSharedPreferences("preCount3File", MODE_PRIVATE);
 
         if (preId == 101) {
             DCB2v = SP.getInt("DCB2",1);

@@ -207,7 +207,7 @@ public class MainActivity3 extends Activity implements AdapterView.OnItemSelecte
      * value read right after may still be in flight on disk, though not in memory.
      */
     private void savePre(int preId) {
-        SharedPreferences SP = getSharedPreferences("preCount3File", 0);
+        SharedPreferences SP = getSharedPreferences("preCount3File", MODE_PRIVATE);
         if (preId == 100) {
             SP.edit().putInt("DCB1", DCB1v).apply();
         }
@@ -240,7 +240,7 @@ public class MainActivity3 extends Activity implements AdapterView.OnItemSelecte
      * and 190 for btHeight.
      */
     private void readPre(int preId) {
-        SharedPreferences SP = getSharedPreferences("preCount3File", 0);
+        SharedPreferences SP = getSharedPreferences("preCount3File", MODE_PRIVATE);
 
         if (preId == 100) {
             DCB1v = SP.getInt("DCB1",1);
