@@ -189,8 +189,8 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
             public void afterTextChanged(Editable s) {
             }
         });
-        Button moveToPage3 = (Button) findViewById(R.id.goBackPage);
-        moveToPage3.setOnClickListener(new View.OnClickListener() {
+        Button goBackButton = (Button) findViewById(R.id.goBackPage);
+        goBackButton.setOnClickListener(new View.OnClickListener() {
                                           @Override
                                           public void onClick(View v) {
                                               if (mediaPlayer.isPlaying()) {
@@ -453,11 +453,10 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
             cmin = autoTsec / 60;
             csec = autoTsec%60;
         }
-        String a , b , c;
-        a = chour < 10 ? "0" + chour : "" + chour ;
-        b = cmin < 10 ? a + ":0" + cmin:  a + ":" + cmin;
-        c = csec < 10 ? b + ":0" + csec : b + ":" + csec ;
-        return c;
+        String hours , hoursMinutes;
+        hours = chour < 10 ? "0" + chour : "" + chour ;
+        hoursMinutes = cmin < 10 ? hours + ":0" + cmin:  hours + ":" + cmin;
+        return csec < 10 ? hoursMinutes + ":0" + csec : hoursMinutes + ":" + csec ;
     }
 
     @Override
@@ -547,17 +546,17 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
             case MotionEvent.ACTION_UP: // 放開
                 upX = event.getX();
                 upY = event.getY();
-                float abs = Math.abs(upX - downX);
-                float abs2 = Math.abs(upY - downY);
+                float deltaX = Math.abs(upX - downX);
+                float deltaY = Math.abs(upY - downY);
                 // Works out the swipe angle from horizontal. Above 45 degrees counts as vertical,
                 // 45 or less as horizontal. Example: a swipe moving 30 across and 40 up is about
                 // 53 degrees, so it is treated as an upward swipe.
-                double sqrt = Math.sqrt(abs * abs + abs2 * abs2);
-                double sin = abs2 / sqrt;
-                int m_pb = Math.round((float) (Math.asin(sin) / Math.PI * 180));
-                if (upY < downY && m_pb > 45) { // 上滑
-                } else if (upY > downY && m_pb > 45) { // 下滑
-                } else if (upX < downX && m_pb <= 45) { // 左滑，返回主頁面
+                double length = Math.sqrt(deltaX * deltaX + deltaY * deltaY);
+                double rate = deltaY / length;
+                int degree = Math.round((float) (Math.asin(rate) / Math.PI * 180));
+                if (upY < downY && degree > 45) { // 上滑
+                } else if (upY > downY && degree > 45) { // 下滑
+                } else if (upX < downX && degree <= 45) { // 左滑，返回主頁面
                     if (mDirection == EAST) {
                     } else {
                         mNextDirection = WEST;
@@ -573,7 +572,7 @@ public class Main6Activity extends AppCompatActivity implements AdapterView.OnIt
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     finish();
-                } else if (upX > downX && m_pb <= 45) {// 右滑
+                } else if (upX > downX && degree <= 45) {// 右滑
                     if (mDirection == WEST) {
                     } else {
                         mNextDirection = EAST;

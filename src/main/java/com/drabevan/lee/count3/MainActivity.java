@@ -223,8 +223,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button bt4 = (Button) findViewById(R.id.PageToBuddha);
-        bt4.setOnClickListener(new View.OnClickListener() {
+        Button btPageToBuddha = (Button) findViewById(R.id.PageToBuddha);
+        btPageToBuddha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Playback is stopped before leaving because this activity finishes right after
