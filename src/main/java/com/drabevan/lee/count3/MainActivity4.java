@@ -643,11 +643,11 @@ public class MainActivity4 extends Activity {
      * toast with the button label. apply() writes asynchronously, so a read right after this call
      * in the same process sees the new value in memory.
      */
-    private void savePre200(int mpNum, String fago) {
+    private void savePre200(int mpNum, String trackName) {
         SharedPreferences preCount3DB = this.getSharedPreferences("preCount3File",
                 MODE_PRIVATE);
         preCount3DB.edit().putInt("PrayId", mpNum).apply();
-        Toast.makeText(MainActivity4.this, "念佛曲目：" + fago, Toast.LENGTH_SHORT).show();
+        Toast.makeText(MainActivity4.this, "念佛曲目：" + trackName, Toast.LENGTH_SHORT).show();
     }
 
 
