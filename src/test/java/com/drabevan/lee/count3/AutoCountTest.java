@@ -213,8 +213,6 @@ public class AutoCountTest extends ScreenTestBase {
 
     @Test
     public void theScreenStaysOnUnlessDcb4IsOff() {
-        assertTrue(keepsScreenOn(open(Main6Activity.class)));
-        save("DCB4", 0);
-        assertFalse(keepsScreenOn(open(Main6Activity.class)));
+        assertScreenStaysOnUnlessOff(Main6Activity.class, "DCB4");
     }
 }

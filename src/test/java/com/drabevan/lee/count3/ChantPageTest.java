@@ -2,7 +2,6 @@ package com.drabevan.lee.count3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -48,8 +47,6 @@ public class ChantPageTest extends ScreenTestBase {
 
     @Test
     public void theScreenStaysOnUnlessDcb2IsOff() {
-        assertTrue(keepsScreenOn(open(MainActivity2.class)));
-        save("DCB2", 0);
-        assertFalse(keepsScreenOn(open(MainActivity2.class)));
+        assertScreenStaysOnUnlessOff(MainActivity2.class, "DCB2");
     }
 }

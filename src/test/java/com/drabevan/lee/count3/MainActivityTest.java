@@ -180,9 +180,7 @@ public class MainActivityTest extends ScreenTestBase {
 
     @Test
     public void theScreenStaysOnUnlessDcb1IsOff() {
-        assertTrue(keepsScreenOn(open(MainActivity.class)));
-        save("DCB1", 0);
-        assertFalse(keepsScreenOn(open(MainActivity.class)));
+        assertScreenStaysOnUnlessOff(MainActivity.class, "DCB1");
     }
 
     @Test

@@ -37,7 +37,7 @@ public abstract class ScreenTestBase {
     }
 
     static SharedPreferences settings() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("preCount3File", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("preCount3File", Context.MODE_PRIVATE);
     }
 
     static void save(String key, int value) {
@@ -105,7 +105,14 @@ public abstract class ScreenTestBase {
         idle();
     }
 
-    static boolean keepsScreenOn(Activity activity) {
+    /** Asserts that the screen keeps itself on until its setting is saved as off. */
+    static void assertScreenStaysOnUnlessOff(Class<? extends Activity> screen, String setting) {
+        assertTrue(keepsScreenOn(open(screen)));
+        save(setting, 0);
+        assertFalse(keepsScreenOn(open(screen)));
+    }
+
+    private static boolean keepsScreenOn(Activity activity) {
         return (activity.getWindow().getAttributes().flags
                 & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
