@@ -674,7 +674,7 @@ public class MainActivity4 extends Activity {
                     // Other call states, such as off-hook, fall to the default branch and leave
                     // playback as it is. Playback paused while ringing therefore stays paused
                     // through the call until the idle state arrives.
-                    if (mp.isPlaying()) {
+                    if (mp != null && mp.isPlaying()) {
                         mp.pause();
                         PTB.setTextColor(Color.BLACK);
                         mpPause = true;

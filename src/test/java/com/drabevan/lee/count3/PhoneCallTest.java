@@ -44,6 +44,8 @@ public class PhoneCallTest extends ScreenTestBase {
     @Test
     public void songsPagePausesTheLastClickedTrackOnRingingAndResumesOnIdle() {
         MainActivity4 songs = open(MainActivity4.class);
+        callState(songs, TelephonyManager.CALL_STATE_RINGING);
+        callState(songs, TelephonyManager.CALL_STATE_IDLE);
         assertPausesAndResumes(songs, R.id.btn_mp03, () -> songs.mp03);
     }
 
