@@ -98,12 +98,7 @@ public class AutoCountTest extends ScreenTestBase {
         assertEquals("1", text(auto, R.id.showCount));
 
         callState(auto, TelephonyManager.CALL_STATE_RINGING);
-        Thread.sleep(1200);
-        idle();
-        int rung = saved("autoTsec");
-        Thread.sleep(1200);
-        idle();
-        assertEquals(rung, saved("autoTsec"));
+        assertSavedTimeStands("autoTsec");
 
         callState(auto, TelephonyManager.CALL_STATE_IDLE);
         playFor(auto, 1300);
@@ -124,10 +119,7 @@ public class AutoCountTest extends ScreenTestBase {
         assertTrue(saved("autoTsec") > 3725);
 
         click(auto, R.id.PrayToBuddha);
-        Thread.sleep(1200);
-        int paused = saved("autoTsec");
-        Thread.sleep(1200);
-        assertEquals(paused, saved("autoTsec"));
+        assertSavedTimeStands("autoTsec");
 
         clickLabel(auto, R.string.toZero);
         assertEquals("0", text(auto, R.id.showCount));

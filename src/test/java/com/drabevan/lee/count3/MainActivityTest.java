@@ -109,10 +109,7 @@ public class MainActivityTest extends ScreenTestBase {
 
         click(main, R.id.stopTimeBtn);
         assertEquals(Color.RED, textColor(main, R.id.stopTimeBtn));
-        Thread.sleep(1200);
-        int stopped = saved("tsec");
-        Thread.sleep(1200);
-        assertEquals(stopped, saved("tsec"));
+        assertSavedTimeStands("tsec");
 
         click(main, R.id.zeroTimeBtn);
         assertEquals("00:00:00", text(main, R.id.tvTimer));

@@ -141,4 +141,14 @@ public abstract class ScreenTestBase {
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Asserts that the time saved under the key stands still while a page's one-second timer ticks. */
+    static void assertSavedTimeStands(String key) throws InterruptedException {
+        Thread.sleep(1200);
+        idle();
+        int before = saved(key);
+        Thread.sleep(1200);
+        idle();
+        assertEquals(before, saved(key));
+    }
 }
